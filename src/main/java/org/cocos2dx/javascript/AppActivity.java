@@ -11,7 +11,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  */
 public class AppActivity extends Cocos2dxActivity {
 
-    private static final String TAG = "AppActivity";
     private static AppActivity mAppActivity;
 
     private static final IAdsCompletedCallback mIAdsCompletedCallback = new IAdsCompletedCallback() {
