@@ -19,9 +19,11 @@ public class UnityAds {
     }
 
     public enum UnityAdsShowError {
+        INVALID_ARGUMENT
     }
 
     public enum UnityAdsShowCompletionState {
+        SKIPPED,
         COMPLETED
     }
 
@@ -53,8 +55,16 @@ public class UnityAds {
         }, initialized ? 1000 : 0);
     }
 
-    /** A Dialog over the activity stands in for the ad: a tap on it is a click, closing it completes the show. */
+    /**
+     * A Dialog over the activity stands in for the ad: a tap on it is a click, closing it completes
+     * the show, and closing it with Back skips it. A finishing activity cannot show it.
+     */
     public static void show(Activity activity, final String placementId, final IUnityAdsShowListener listener) {
+        if (activity.isFinishing()) {
+            listener.onUnityAdsShowFailure(placementId, UnityAdsShowError.INVALID_ARGUMENT, "activity is finishing");
+            return;
+        }
+        final boolean[] skipped = {false};
         TextView view = new TextView(activity);
         view.setText(placementId);
         view.setOnClickListener(new View.OnClickListener() {
@@ -65,10 +75,17 @@ public class UnityAds {
         });
         Dialog dialog = new Dialog(activity, android.R.style.Theme_NoTitleBar_Fullscreen);
         dialog.setContentView(view);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                skipped[0] = true;
+            }
+        });
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {
-                listener.onUnityAdsShowComplete(placementId, UnityAdsShowCompletionState.COMPLETED);
+                listener.onUnityAdsShowComplete(placementId,
+                        skipped[0] ? UnityAdsShowCompletionState.SKIPPED : UnityAdsShowCompletionState.COMPLETED);
             }
         });
         dialog.show();

@@ -70,7 +70,10 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    /** From AdMob when it has one ready, else from Unity Ads when it has; with neither, both are asked. */
+    /**
+     * From AdMob when it has one ready, else from Unity Ads when it has; with neither, both are asked
+     * and AdMob reports the failure.
+     */
     public static void showInterstitialAd() {
         mAppActivity.runOnUiThread(new Runnable() {
             @Override
@@ -87,7 +90,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
     }
 
-    /** As showInterstitialAd; with neither ready, AdMob reports the failure. */
+    /** As showInterstitialAd. */
     public static void showRewardedVideoAd() {
         mAppActivity.runOnUiThread(new Runnable() {
             @Override

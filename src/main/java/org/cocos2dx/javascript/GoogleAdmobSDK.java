@@ -51,15 +51,16 @@ public class GoogleAdmobSDK {
             // A shown interstitial cannot be shown again
             mInterstitialAd = null;
             // Interstitial dismissal goes through the same completion hook as a finished rewarded
-            // video. No new interstitial is loaded here, so the next showInterstitialAd call
-            // starts that load.
+            // video, and the next interstitial starts loading.
             mIAdCompletedCallback.onRewardedVideoCompletedCall();//  奖励插屏广告处理
+            createAndLoadInterstitialAd();
         }
 
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             mInterstitialAd = null;
+            mIAdCompletedCallback.onAdShowFailedCall();
         }
 
         @Override
@@ -178,9 +179,9 @@ public class GoogleAdmobSDK {
             mInterstitialAd.setFullScreenContentCallback(mInterstitialAdCallback);
             mInterstitialAd.show(mActivity);
         } else {
-            // When no interstitial is ready, a load starts and no callback fires, so the caller is
-            // never told the ad did not show.
+            // When no interstitial is ready, a load starts and failure is reported at once.
             createAndLoadInterstitialAd();
+            mIAdCompletedCallback.onAdShowFailedCall();
         }
     }
 

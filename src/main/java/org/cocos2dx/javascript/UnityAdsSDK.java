@@ -121,7 +121,13 @@ public class UnityAdsSDK {
         @Override
         public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
             Log.i(TAG, "onUnityAdsShowFailure: " + placementId + ", error: " + error + ",str: " + message);
-
+            mIAdCompletedCallback.onAdShowFailedCall();
+            // The failed ad is not shown again: load the next one of the same kind
+            if (placementId.equals(UNITYADS_REWARDEDVIDEO)) {
+                loadRewardVideoAd();
+            } else if (placementId.equals(UNITYADS_INTERSTIAL)) {
+                loadInterstitialAd();
+            }
         }
 
         @Override
@@ -138,10 +144,13 @@ public class UnityAdsSDK {
         @Override
         public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
             Log.i(TAG, "onUnityAdsShowComplete: " + placementId + ", state: " + state);
-            // Runs for both placements and whatever the completion state, so the caller must tell
-            // rewarded from interstitial itself; the placement is then reloaded, so its ready flag
-            // stays false until the new ad arrives.
-            mIAdCompletedCallback.onRewardedVideoCompletedCall();
+            // Runs for a closed interstitial whatever the completion state, but for a rewarded video
+            // only when it was watched to the end, so the caller must tell rewarded from
+            // interstitial itself; the placement is then reloaded, so its ready flag stays false
+            // until the new ad arrives.
+            if (state == UnityAds.UnityAdsShowCompletionState.COMPLETED || !placementId.equals(UNITYADS_REWARDEDVIDEO)) {
+                mIAdCompletedCallback.onRewardedVideoCompletedCall();
+            }
             // Preload the next ad of the same kind
             if (placementId.equals(UNITYADS_REWARDEDVIDEO)) {
                 loadRewardVideoAd();

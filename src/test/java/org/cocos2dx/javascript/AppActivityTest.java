@@ -136,6 +136,8 @@ public class AppActivityTest {
         closeAd(false);
         assertEquals(Arrays.asList("onRewardedVideoCompletedCall"), events());
         assertFalse(GoogleAdmobSDK.isInterstitialAdReady());
+        waitForLoads();
+        assertTrue(GoogleAdmobSDK.isInterstitialAdReady());
     }
 
     @Test
@@ -147,6 +149,12 @@ public class AppActivityTest {
         // It came from AdMob, which is loading its next one.
         assertFalse(GoogleAdmobSDK.isRewardedVideoAdReady());
         assertTrue(UnityAdsSDK.isRewardedVideoAdReady());
+        // Skipped on Unity Ads: no reward.
+        ShadowLog.clear();
+        AppActivity.showRewardedVideoAd();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onShowAdCall"), events());
     }
 
     @Test
@@ -154,18 +162,30 @@ public class AppActivityTest {
         waitForLoads();
         AppActivity.showInterstitialAd();
         closeAd(false);
-        // AdMob has none until the next show call; Unity Ads still has one.
+        // AdMob's next one is loading; Unity Ads still has one.
         assertTrue(AppActivity.isInterstitialAdReady());
         AppActivity.showInterstitialAd();
         Dialog unityAd = ShadowDialog.getLatestDialog();
         closeAd(false);
         // The placement is reloading: not ready until the load answers.
         assertFalse(AppActivity.isInterstitialAdReady());
+        ShadowLog.clear();
         AppActivity.showInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(unityAd, ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("onAdShowFailedCall"), events());
         waitForLoads();
         assertTrue(GoogleAdmobSDK.isInterstitialAdReady());
         assertTrue(UnityAdsSDK.isInterstitialAdReady());
+        // A Unity Ads show that fails is reported, and the placement reloads.
+        AppActivity.showInterstitialAd();
+        closeAd(false);
+        mActivity.finish();
+        ShadowLog.clear();
+        AppActivity.showInterstitialAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("onAdShowFailedCall"), events());
+        assertFalse(UnityAdsSDK.isInterstitialAdReady());
     }
 
     @Test
