@@ -219,8 +219,8 @@ public class GoogleAdmobSDK {
         WindowManager mWm = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
         Display d = mWm.getDefaultDisplay();
         d.getRealMetrics(dm);
-        int mWASR = dm.widthPixels;
-        int mHASR = dm.heightPixels;//获取屏幕真实宽-高
+        int realWidth = dm.widthPixels;
+        int realHeight = dm.heightPixels;//获取屏幕真实宽-高
 
         DisplayMetrics dm2 = mActivity.getResources().getDisplayMetrics();
         int mH = dm2.heightPixels;
@@ -231,20 +231,20 @@ public class GoogleAdmobSDK {
         int screenWidth = (int) (mW / mD);
 
         float ratio = 0.0f;
-        int screenDpi = -1;
+        int longSideDp = -1;
         // The orientation is taken from the real size, so the long side is measured in both
         // portrait and landscape.
-        if (mHASR < mWASR) {
+        if (realHeight < realWidth) {
             // Float division keeps the fraction. Integer division would turn 2.22 into 2, which
             // fails the strict > 2 check.
-            ratio = (float) mWASR * 1.f / (float) mHASR;
-            screenDpi = screenWidth;
+            ratio = (float) realWidth / realHeight;
+            longSideDp = screenWidth;
         } else {
-            ratio = (float) mHASR * 1.f / (float) mWASR;
-            screenDpi = screenHeight;
+            ratio = (float) realHeight / realWidth;
+            longSideDp = screenHeight;
         }
 
-        return ((screenDpi > 720) && ratio > 2.f);
+        return ((longSideDp > 720) && ratio > 2.f);
     }
 
     private static void createAndLoadBannerAd() {
