@@ -136,12 +136,12 @@ public class GoogleAdmobSDK {
      * Must run before any other method. The stored activity hosts every ad view and is passed to
      * every show call.
      */
-    protected static void init(Activity mActivity) {
-        GoogleAdmobSDK.mActivity = mActivity;
+    protected static void init(Activity activity) {
+        mActivity = activity;
 
         // Ad loads start right away instead of waiting for this completion listener, which does
         // nothing.
-        MobileAds.initialize(mActivity, new OnInitializationCompleteListener() {
+        MobileAds.initialize(activity, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -168,12 +168,12 @@ public class GoogleAdmobSDK {
         mAdMobMRect.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    protected static void showInterstitialAd(IAdsCompletedCallback mIAdCompletedCallback) {
+    protected static void showInterstitialAd(IAdsCompletedCallback iAdsCompletedCallback) {
 
         // The callback is stored in a static field. Every later full-screen event is reported to
         // the callback from the most recent show call. The full-screen callbacks dereference it
         // without a check, and they can only fire after a show call has set it.
-        GoogleAdmobSDK.mIAdCompletedCallback = mIAdCompletedCallback;
+        mIAdCompletedCallback = iAdsCompletedCallback;
 
         if (mInterstitialAd != null) {
             mInterstitialAd.setFullScreenContentCallback(mInterstitialAdCallback);
@@ -185,9 +185,9 @@ public class GoogleAdmobSDK {
         }
     }
 
-    protected static void showRewardedVideoAd(IAdsCompletedCallback mIAdCompletedCallback) {
+    protected static void showRewardedVideoAd(IAdsCompletedCallback iAdsCompletedCallback) {
 
-        GoogleAdmobSDK.mIAdCompletedCallback = mIAdCompletedCallback;
+        mIAdCompletedCallback = iAdsCompletedCallback;
 
         if (mRewardedAd != null) {
             Log.i(TAG, "-----22------>>showRewardedVideoAd: google");
