@@ -358,11 +358,6 @@ public class GoogleAdmobSDK {
                 // Handle the error
                 Log.i(TAG, loadAdError.getMessage());
                 mInterstitialAd = null;
-
-                String error =
-                        String.format(
-                                "domain: %s, code: %d, message: %s",
-                                loadAdError.getDomain(), loadAdError.getCode(), loadAdError.getMessage());
             }
         });
     }
